@@ -1,0 +1,9 @@
+package com.evtetia;
+
+import java.io.File;
+
+public interface FileCallback {
+
+    void onFileReady(File file);
+    void onFileFailed();
+}

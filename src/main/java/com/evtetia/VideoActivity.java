@@ -1,0 +1,90 @@
+package com.evtetia;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.RequiresApi;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+@RequiresApi(api = 16)
+@TargetApi(19)
+public class VideoActivity extends Activity {
+
+    ProgressDialog loadingDialog;
+    final int immersiveFlags = 5894;
+    private boolean finished;
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        LinearLayout masterLayout = new LinearLayout(this);
+        masterLayout.setBackgroundColor(Color.BLACK);
+        setContentView(masterLayout);
+        this.loadingDialog = new ProgressDialog(this);
+        this.loadingDialog.setCanceledOnTouchOutside(false);
+        this.loadingDialog.setCancelable(false);
+        this.loadingDialog.setMessage("لطفا صبر کنید . . .");
+        this.loadingDialog.show();
+
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+            View decorView = getWindow().getDecorView();
+            decorView.setOnSystemUiVisibilityChangeListener(new ImmersiveModeListener(this, decorView));
+        }
+
+        Evtetia.video.setBridge(new videoBridge() {
+            @Override
+            public void onReady(RelativeLayout viewLayout) {
+                VideoActivity.this.setContentView(viewLayout);
+                Evtetia.video.videoView.setOnPreparedListener(new VideoPreparedListener(this));
+            }
+            @Override
+            public void onBackPressedResult(String result) {
+                if (result != null && result.equals("1")) {
+                    VideoActivity.this.finishWithResult();
+                }
+            }
+            @Override
+            public void onChangeOrientation(int orientation) {
+                VideoActivity.this.setRequestedOrientation(orientation);
+            }
+        });
+    }
+    @Override
+    public void onBackPressed() {
+        AdUtils.runJs("back_press();", Evtetia.video.webView);
+    }
+
+    void finishWithResult() {
+        Intent result = new Intent();
+        setResult(Evtetia.video.loaded ? RESULT_OK : RESULT_CANCELED, result);
+        Evtetia.video.immediate = false;
+        if (Evtetia.video.result != null) {
+            Evtetia.video.result.onResult(Evtetia.video.loaded);
+        }
+        finish();
+    }
+
+    interface videoBridge extends NoProguard {
+
+        void onReady(RelativeLayout viewLayout);
+        void onBackPressedResult(String result);
+        void onChangeOrientation(int orientation);
+    }
+}

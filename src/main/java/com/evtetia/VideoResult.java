@@ -1,0 +1,6 @@
+package com.evtetia;
+
+public interface VideoResult extends NoProguard {
+
+    public void onResult(boolean viewed);
+}
