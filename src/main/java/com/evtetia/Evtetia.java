@@ -28,6 +28,10 @@ public class Evtetia implements NoProguard {
         PopupManager.setAdListener(adListener);
     }
 
+    public static void bannerSetListener(Context context, AdListener adListener) {
+        Banner.adListener = adListener;
+    }
+
 
 
     public static void cacheVideo(Activity activity) {

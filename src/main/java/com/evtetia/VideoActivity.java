@@ -52,7 +52,7 @@ public class VideoActivity extends Activity {
             @Override
             public void onReady(RelativeLayout viewLayout) {
                 VideoActivity.this.setContentView(viewLayout);
-                Evtetia.video.videoView.setOnPreparedListener(new VideoPreparedListener(this));
+                Evtetia.video.videoView.setOnPreparedListener(new VideoPreparedListener(VideoActivity.this));
             }
             @Override
             public void onBackPressedResult(String result) {

@@ -37,7 +37,7 @@ final class VideoViewReportTask implements Runnable {
             nameValuePairs.add(new BasicNameValuePair("key", this.ad.getString("key")));
             nameValuePairs.add(new BasicNameValuePair("mute", this.mute));
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("http://sdk.adserver.example/v1/video_view.php");
+            HttpPost httpPost = new HttpPost(AdUtils.server() + "video_view.php");
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             httpClient.execute(httpPost);
         } catch (Exception e) { }

@@ -34,7 +34,7 @@ final class ViewReportTask implements Runnable {
             nameValuePairs.add(new BasicNameValuePair("id", this.adId));
             nameValuePairs.add(new BasicNameValuePair("key", this.adKey));
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("http://sdk.adserver.example/v1/view.php");
+            HttpPost httpPost = new HttpPost(AdUtils.server() + "view.php");
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             httpClient.execute(httpPost);
         } catch (Exception e) { }

@@ -1,0 +1,4 @@
+package com.evtetia;
+
+public interface NoProguard {
+}
