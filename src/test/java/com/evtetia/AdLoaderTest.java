@@ -21,7 +21,7 @@ import stubs.AdvertisingIdService;
 public class AdLoaderTest {
 
     Application application = RuntimeEnvironment.getApplication();
-    TestHost.Events events = new TestHost.Events();
+    TestHost.Events events = new TestHost.Events("advertising id");
 
     @Test
     public void loadReadsIdAndFlagFromPlayServices() throws Exception {
@@ -33,9 +33,7 @@ public class AdLoaderTest {
         new AdLoader(this.events).load(this.application);
         TestHost.idleUntil(this.events.heard, 1);
 
-        assertEquals(Arrays.asList("success"), this.events.heard);
-        assertEquals("38400000-8cf0-11bd-b23e-10b96e40000d", this.events.result.getAdId());
-        assertTrue(this.events.result.getSuccess());
+        assertEquals(Arrays.asList("id 38400000-8cf0-11bd-b23e-10b96e40000d limited true"), this.events.heard);
         assertTrue(shadowOf(this.application).getBoundServiceConnections().isEmpty());
     }
 
@@ -46,6 +44,6 @@ public class AdLoaderTest {
         new AdLoader(this.events).load(this.application);
         TestHost.idleUntil(this.events.heard, 1);
 
-        assertEquals(Arrays.asList("error"), this.events.heard);
+        assertTrue(this.events.heard.get(0).startsWith("error"));
     }
 }

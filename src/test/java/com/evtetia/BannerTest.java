@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BannerTest {
 
     Activity activity;
-    TestHost.Events events = new TestHost.Events();
+    TestHost.Events events = new TestHost.Events("banner");
 
     @Before
     public void setUp() throws Exception {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class PopupTest {
 
     Activity activity;
-    TestHost.Events events = new TestHost.Events();
+    TestHost.Events events = new TestHost.Events("popup");
 
     @Before
     public void setUp() throws Exception {

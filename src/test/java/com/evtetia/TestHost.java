@@ -51,21 +51,29 @@ class TestHost {
         throw new AssertionError("no " + page + " for " + id + " in " + server.reports);
     }
 
-    /** Records what each of the library's listeners hears, in order. */
+    /** Records and prints what one of the library's listeners hears, in order. */
     static class Events implements AdListener, VideoAdListener, VideoResult, AdCallback {
 
         final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
-        AdResult result;
-        Exception error;
+        final String name;
 
-        public void onRequest() { this.heard.add("request"); }
-        public void onReady() { this.heard.add("ready"); }
-        public void onShow() { this.heard.add("show"); }
-        public void onStart() { this.heard.add("start"); }
-        public void onFail() { this.heard.add("fail"); }
-        public void onClick() { this.heard.add("click"); }
-        public void onResult(boolean viewed) { this.heard.add("result " + viewed); }
-        public void onSuccess(AdResult result) { this.result = result; this.heard.add("success"); }
-        public void onError(Exception exception) { this.error = exception; this.heard.add("error"); }
+        Events(String name) {
+            this.name = name;
+        }
+
+        void hear(String event) {
+            System.out.println(this.name + " heard " + event);
+            this.heard.add(event);
+        }
+
+        public void onRequest() { hear("request"); }
+        public void onReady() { hear("ready"); }
+        public void onShow() { hear("show"); }
+        public void onStart() { hear("start"); }
+        public void onFail() { hear("fail"); }
+        public void onClick() { hear("click"); }
+        public void onResult(boolean viewed) { hear("result " + viewed); }
+        public void onSuccess(AdResult result) { hear("id " + result.getAdId() + " limited " + result.getSuccess()); }
+        public void onError(Exception exception) { hear("error " + exception); }
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class VideoTest {
 
     Activity activity;
-    TestHost.Events events = new TestHost.Events();
+    TestHost.Events events = new TestHost.Events("video");
 
     @Before
     public void setUp() throws Exception {
