@@ -32,11 +32,13 @@ class VideoAdController implements Runnable, FileCallback {
     VideoView videoView;
     WebView webView;
     File videoFile;
+    boolean failed;
 
     void load(Activity activity, String zone) {
         this.activity = activity;
         this.zone = zone;
         this.bridge = null;
+        this.failed = false;
         this.adListener.onRequest();
         new Thread(this).start();
     }
@@ -64,6 +66,8 @@ class VideoAdController implements Runnable, FileCallback {
         this.bridge = bridge;
         if (this.immediate) {
             show();
+        } else if (this.failed) {
+            this.bridge.onBackPressedResult("1");
         }
     }
 
@@ -93,6 +97,7 @@ class VideoAdController implements Runnable, FileCallback {
 
     @Override
     public void onFileFailed() {
+        this.failed = true;
         this.adListener.onFail();
     }
 

@@ -75,13 +75,18 @@ public class VideoTest {
     }
 
     @Test
-    public void failedLoadClosesOpenVideoActivity() throws Exception {
+    public void failedLoadClosesVideoActivityOpenedBeforeOrAfterTheFailure() throws Exception {
         Evtetia.showVideo(this.activity, "empty");
-        VideoActivity videoActivity = startRequestedActivity();
+        VideoActivity openedBefore = startRequestedActivity();
         TestHost.idleUntil(this.events.heard, 3);
-
         assertEquals(Arrays.asList("request", "fail", "result false"), this.events.heard);
-        assertTrue(videoActivity.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(videoActivity).getResultCode());
+        assertTrue(openedBefore.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(openedBefore).getResultCode());
+
+        Evtetia.showVideo(this.activity, "empty");
+        TestHost.idleUntil(this.events.heard, 5);
+        VideoActivity openedAfter = startRequestedActivity();
+        assertTrue(openedAfter.isFinishing());
+        assertEquals("result false", this.events.heard.get(5));
     }
 }
