@@ -35,7 +35,9 @@ class AdUtils {
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(server() + "request.php");
         httpPost.setEntity(new UrlEncodedFormEntity(buildParams(context, type, zone)));
-        return EntityUtils.toString(httpClient.execute(httpPost).getEntity(), "UTF-8");
+        String response = EntityUtils.toString(httpClient.execute(httpPost).getEntity(), "UTF-8");
+        httpClient.getConnectionManager().shutdown();
+        return response;
     }
 
     static List<NameValuePair> buildParams(Context context, String type, String zone) {

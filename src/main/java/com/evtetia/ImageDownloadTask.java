@@ -55,6 +55,7 @@ class ImageDownloadTask extends AsyncTask {
             while ((read = input.read(buffer)) != -1) {
                 if (isCancelled()) {
                     input.close();
+                    file.delete();
                     return null;
                 }
                 total += read;
@@ -62,6 +63,7 @@ class ImageDownloadTask extends AsyncTask {
             }
             return file;
         } catch (Exception exception) {
+            file.delete();
             return null;
         } finally {
             try {

@@ -40,6 +40,7 @@ final class VideoViewReportTask implements Runnable {
             HttpPost httpPost = new HttpPost(AdUtils.server() + "video_view.php");
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             httpClient.execute(httpPost);
+            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) { }
     }
 }

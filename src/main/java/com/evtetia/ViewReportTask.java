@@ -37,6 +37,7 @@ final class ViewReportTask implements Runnable {
             HttpPost httpPost = new HttpPost(AdUtils.server() + "view.php");
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             httpClient.execute(httpPost);
+            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) { }
     }
 }

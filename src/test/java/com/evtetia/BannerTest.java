@@ -1,6 +1,7 @@
 package com.evtetia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,12 @@ import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -70,6 +77,25 @@ public class BannerTest {
 
         assertEquals(Arrays.asList("request", "fail"), this.events.heard);
         assertEquals(View.GONE, banner.root.getVisibility());
+    }
+
+    @Test
+    public void imageCutOffMidwayIsNotCachedAsWhole() throws Exception {
+        HttpServer cutting = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cutting.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(new byte[20]);
+                exchange.getResponseBody().flush();
+                throw new IOException("connection lost");
+            }
+        });
+        cutting.start();
+        String url = "http://127.0.0.1:" + cutting.getAddress().getPort() + "/cut.png";
+        ImageDownloadTask task = new ImageDownloadTask(this.activity, null);
+        assertNull(task.downloadFile(url));
+        cutting.stop(0);
+        assertNull(task.downloadFile(url));
     }
 
     /** Inflates a host layout whose banner names its zone. */
