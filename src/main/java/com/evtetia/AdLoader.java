@@ -20,11 +20,11 @@ public class AdLoader {
     }
 
     public void load(Context context) {
-        new Thread(new BannerStartTask(this, context)).start();
+        new Thread(new AdLoadTask(this, context)).start();
     }
 
     // Reads the advertising id and the limit-ad-tracking flag from Google Play services
-    static void fetchAd(AdLoader loader, Context context) {
+    static void fetchAdId(AdLoader loader, Context context) {
         Handler handler = new Handler(Looper.getMainLooper());
         ServiceConnector connector = new ServiceConnector();
         Intent intent = new Intent(SERVICE_ACTION);

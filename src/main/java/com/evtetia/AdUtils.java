@@ -84,7 +84,7 @@ class AdUtils {
         }
     }
 
-    static void reportClickAsync(Context context, String type, String id, String key, String zone) {
+    static void reportViewAsync(Context context, String type, String id, String key, String zone) {
         new Thread(new ViewReportTask(context, type, zone, id, key)).start();
     }
 

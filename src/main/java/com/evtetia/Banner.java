@@ -19,7 +19,7 @@ public class Banner extends FrameLayout {
     final String zone;
     final Handler handler = new Handler();
     final LinearLayout root;
-    final WebView v;
+    final WebView webView;
     final Button twoBtn;
 
     public Banner(Context context) {
@@ -33,10 +33,10 @@ public class Banner extends FrameLayout {
         this.root = new LinearLayout(context);
         this.root.setOrientation(LinearLayout.VERTICAL);
         this.root.setVisibility(View.GONE);
-        this.v = new WebView(context);
+        this.webView = new WebView(context);
         this.twoBtn = new Button(context);
         this.twoBtn.setVisibility(View.GONE);
-        this.root.addView(this.v);
+        this.root.addView(this.webView);
         this.root.addView(this.twoBtn);
         addView(this.root);
         start(context);

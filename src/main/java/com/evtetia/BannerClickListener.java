@@ -20,7 +20,7 @@ class BannerClickListener implements View.OnClickListener {
                     this.renderTask.loadTask.banner.twoBtn.setText(this.renderTask.loadTask.banner.ad.getString("two"));
                 }
                 this.renderTask.loadTask.banner.twoBtn.setVisibility(View.VISIBLE);
-                this.renderTask.loadTask.banner.v.setVisibility(View.GONE);
+                this.renderTask.loadTask.banner.webView.setVisibility(View.GONE);
                 return;
             }
             AdUtils.openClickTarget(this.renderTask.loadTask.context, this.renderTask.loadTask.banner.ad, this.renderTask.loadTask.banner.type, this.renderTask.loadTask.banner.zone);
@@ -28,14 +28,14 @@ class BannerClickListener implements View.OnClickListener {
                 Banner.adListener.onClick();
             }
             this.renderTask.loadTask.banner.root.setVisibility(View.INVISIBLE);
-            this.renderTask.loadTask.banner.v.setVisibility(View.GONE);
+            this.renderTask.loadTask.banner.webView.setVisibility(View.GONE);
             this.renderTask.loadTask.banner.root.setVisibility(View.GONE);
             this.renderTask.loadTask.banner.twoBtn.setVisibility(View.GONE);
             this.renderTask.loadTask.banner.start(this.renderTask.loadTask.context);
             return;
         } catch (Exception e) {
             this.renderTask.loadTask.banner.root.setVisibility(View.GONE);
-            this.renderTask.loadTask.banner.v.setVisibility(View.GONE);
+            this.renderTask.loadTask.banner.webView.setVisibility(View.GONE);
             if (Banner.adListener != null) {
                 Banner.adListener.onFail();
             }

@@ -28,7 +28,7 @@ class BannerLoadTask implements Runnable {
             this.banner.handler.post(new BannerRenderTask(this));
         } catch (Exception e) {
             this.banner.root.setVisibility(View.GONE);
-            this.banner.v.setVisibility(View.GONE);
+            this.banner.webView.setVisibility(View.GONE);
             if (Banner.adListener != null) {
                 Banner.adListener.onFail();
             }

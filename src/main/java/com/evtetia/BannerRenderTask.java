@@ -20,12 +20,12 @@ class BannerRenderTask implements Runnable {
             ImageDownloadTask imageDownloadTask = new ImageDownloadTask(this.loadTask.context, new ImageFileCallback(this));
             imageDownloadTask.execute(new String[]{this.loadTask.banner.ad.getString("image")});
             BannerClickListener bannerClickListener = new BannerClickListener(this);
-            this.loadTask.banner.v.getSettings().setJavaScriptEnabled(true);
-            this.loadTask.banner.v.addJavascriptInterface(new JS(this.loadTask.context, new BannerJsCallback(this, bannerClickListener), ""), "Android");
+            this.loadTask.banner.webView.getSettings().setJavaScriptEnabled(true);
+            this.loadTask.banner.webView.addJavascriptInterface(new JS(this.loadTask.context, new BannerJsCallback(this, bannerClickListener), ""), "Android");
             this.loadTask.banner.twoBtn.setOnClickListener(bannerClickListener);
         } catch (JSONException e) {
             this.loadTask.banner.root.setVisibility(View.GONE);
-            this.loadTask.banner.v.setVisibility(View.GONE);
+            this.loadTask.banner.webView.setVisibility(View.GONE);
             if (Banner.adListener != null) {
                 Banner.adListener.onFail();
             }

@@ -26,15 +26,15 @@ class ImageFileCallback implements FileCallback {
             } catch (Exception ignored) {
             }
             String encoded = Base64.encodeToString(bytes, 0);
-            this.renderTask.loadTask.banner.v.setBackgroundColor(0);
-            this.renderTask.loadTask.banner.v.loadData("<style>*{margin: 0px; padding: 0px; text-align: center; background-color: transparent;}</style><img onclick='Android.click(1,1)' height='100%' src='data:image/gif;base64," + encoded + "'></img>", "text/html", "UTF-8");
+            this.renderTask.loadTask.banner.webView.setBackgroundColor(0);
+            this.renderTask.loadTask.banner.webView.loadData("<style>*{margin: 0px; padding: 0px; text-align: center; background-color: transparent;}</style><img onclick='Android.click(1,1)' height='100%' src='data:image/gif;base64," + encoded + "'></img>", "text/html", "UTF-8");
             if (Banner.adListener != null) {
                 Banner.adListener.onReady();
                 Banner.adListener.onShow();
             }
             this.renderTask.loadTask.banner.root.setVisibility(View.VISIBLE);
-            this.renderTask.loadTask.banner.v.setVisibility(View.VISIBLE);
-            AdUtils.reportClickAsync(this.renderTask.loadTask.context, this.renderTask.loadTask.banner.type, this.renderTask.loadTask.banner.ad.getString("id"), this.renderTask.loadTask.banner.ad.getString("key"), this.renderTask.loadTask.banner.zone);
+            this.renderTask.loadTask.banner.webView.setVisibility(View.VISIBLE);
+            AdUtils.reportViewAsync(this.renderTask.loadTask.context, this.renderTask.loadTask.banner.type, this.renderTask.loadTask.banner.ad.getString("id"), this.renderTask.loadTask.banner.ad.getString("key"), this.renderTask.loadTask.banner.zone);
         } catch (Exception exception) { }
     }
 
@@ -42,7 +42,7 @@ class ImageFileCallback implements FileCallback {
     public void onFileFailed() {
         AdUtils.log("Fail");
         this.renderTask.loadTask.banner.root.setVisibility(View.GONE);
-        this.renderTask.loadTask.banner.v.setVisibility(View.GONE);
+        this.renderTask.loadTask.banner.webView.setVisibility(View.GONE);
         if (Banner.adListener != null) {
             Banner.adListener.onFail();
         }

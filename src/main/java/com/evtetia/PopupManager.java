@@ -84,7 +84,7 @@ public class PopupManager {
             dialog.show();
             showAfterLoad = false;
             loaded = false;
-            AdUtils.reportClickAsync(activity, adType, idBuilder.toString(), keyBuilder.toString(), zone);
+            AdUtils.reportViewAsync(activity, adType, idBuilder.toString(), keyBuilder.toString(), zone);
             localListener.onShow();
         } catch (Exception exception) {
             localListener.onFail();

@@ -48,7 +48,7 @@ public class BannerTest {
         assertEquals(Arrays.asList("request", "ready", "show"), this.events.heard);
         assertEquals(View.VISIBLE, banner.root.getVisibility());
         String image = Base64.encodeToString(Files.readAllBytes(Paths.get("stubs/data/banner.png")), 0);
-        assertTrue(shadowOf(banner.v).getLastLoadData().data.contains("base64," + image));
+        assertTrue(shadowOf(banner.webView).getLastLoadData().data.contains("base64," + image));
         assertEquals("banner-key-21", TestHost.report("view.php", "21").get("key"));
     }
 
@@ -57,11 +57,11 @@ public class BannerTest {
         Banner banner = inflate("banner_two");
         TestHost.idleUntil(this.events.heard, 3);
 
-        ((JS) shadowOf(banner.v).getJavascriptInterface("Android")).click("1", "1");
+        ((JS) shadowOf(banner.webView).getJavascriptInterface("Android")).click("1", "1");
         shadowOf(this.activity.getMainLooper()).idle();
         assertEquals(View.VISIBLE, banner.twoBtn.getVisibility());
         assertEquals("Install", banner.twoBtn.getText().toString());
-        assertEquals(View.GONE, banner.v.getVisibility());
+        assertEquals(View.GONE, banner.webView.getVisibility());
 
         banner.twoBtn.performClick();
         assertEquals("https://www.example.com/install", shadowOf(this.activity).getNextStartedActivity().getDataString());

@@ -2,18 +2,18 @@ package com.evtetia;
 
 import android.content.Context;
 
-class BannerStartTask implements Runnable {
+class AdLoadTask implements Runnable {
 
     final Context context;
     final AdLoader loader;
 
-    BannerStartTask(AdLoader adLoader, Context context) {
+    AdLoadTask(AdLoader adLoader, Context context) {
         this.loader = adLoader;
         this.context = context;
     }
 
     @Override
     public void run() {
-        AdLoader.fetchAd(this.loader, this.context);
+        AdLoader.fetchAdId(this.loader, this.context);
     }
 }
