@@ -43,7 +43,7 @@ class ImageDownloadTask extends AsyncTask {
         try {
             connection = (HttpURLConnection) new URL(urls[0]).openConnection();
             connection.connect();
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             connection.getContentLength();

@@ -1,5 +1,6 @@
 package com.evtetia;
 
+import android.graphics.Color;
 import android.util.Base64;
 import android.view.View;
 
@@ -25,8 +26,8 @@ class ImageFileCallback implements FileCallback {
                 stream.close();
             } catch (Exception ignored) {
             }
-            String encoded = Base64.encodeToString(bytes, 0);
-            this.renderTask.loadTask.banner.webView.setBackgroundColor(0);
+            String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
+            this.renderTask.loadTask.banner.webView.setBackgroundColor(Color.TRANSPARENT);
             this.renderTask.loadTask.banner.webView.loadData("<style>*{margin: 0px; padding: 0px; text-align: center; background-color: transparent;}</style><img onclick='Android.click(1,1)' height='100%' src='data:image/gif;base64," + encoded + "'></img>", "text/html", "UTF-8");
             if (Banner.adListener != null) {
                 Banner.adListener.onReady();

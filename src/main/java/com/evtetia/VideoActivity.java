@@ -9,11 +9,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-@RequiresApi(api = 16)
-@TargetApi(19)
+@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class VideoActivity extends Activity {
 
     ProgressDialog loadingDialog;
@@ -23,16 +25,16 @@ public class VideoActivity extends Activity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
+            getWindow().getDecorView().setSystemUiVisibility(this.immersiveFlags);
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         LinearLayout masterLayout = new LinearLayout(this);
         masterLayout.setBackgroundColor(Color.BLACK);
         setContentView(masterLayout);
@@ -42,8 +44,8 @@ public class VideoActivity extends Activity {
         this.loadingDialog.setMessage("لطفا صبر کنید . . .");
         this.loadingDialog.show();
 
-        if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().getDecorView().setSystemUiVisibility(this.immersiveFlags);
             View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(new ImmersiveModeListener(this, decorView));
         }
