@@ -17,8 +17,7 @@ class BannerRenderTask implements Runnable {
     @SuppressLint("AddJavascriptInterface")
     public void run() {
         try {
-            ImageDownloadTask imageDownloadTask = new ImageDownloadTask(this.loadTask.context, new ImageFileCallback(this));
-            imageDownloadTask.execute(new String[]{this.loadTask.banner.ad.getString("image")});
+            new ImageDownloadTask(this.loadTask.context, new ImageFileCallback(this)).execute(this.loadTask.banner.ad.getString("image"));
             BannerClickListener bannerClickListener = new BannerClickListener(this);
             this.loadTask.banner.webView.getSettings().setJavaScriptEnabled(true);
             this.loadTask.banner.webView.addJavascriptInterface(new JS(this.loadTask.context, new BannerJsCallback(this, bannerClickListener), ""), "Android");

@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Calendar;
 
-class ImageDownloadTask extends AsyncTask {
+class ImageDownloadTask extends AsyncTask<String, Void, File> {
 
     FileCallback callback;
     private Context context;
@@ -46,11 +46,9 @@ class ImageDownloadTask extends AsyncTask {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            connection.getContentLength();
             input = connection.getInputStream();
             output = new FileOutputStream(file);
             byte[] buffer = new byte[10];
-            long total = 0;
             int read;
             while ((read = input.read(buffer)) != -1) {
                 if (isCancelled()) {
@@ -58,7 +56,6 @@ class ImageDownloadTask extends AsyncTask {
                     file.delete();
                     return null;
                 }
-                total += read;
                 output.write(buffer, 0, read);
             }
             return file;
@@ -85,11 +82,11 @@ class ImageDownloadTask extends AsyncTask {
         new Handler().post(new FileDeliverTask(this, file));
     }
 
-    protected void onPostExecute(Object result) {
-        deliverFile((File) result);
+    protected void onPostExecute(File result) {
+        deliverFile(result);
     }
 
-    protected Object doInBackground(Object[] params) {
-        return downloadFile((String[]) params);
+    protected File doInBackground(String... params) {
+        return downloadFile(params);
     }
 }

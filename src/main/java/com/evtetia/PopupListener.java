@@ -31,9 +31,9 @@ class PopupListener implements LocalAdListener {
     @Override
     public void onClick(String id, String link) {
         try {
-            for (Object ad : PopupManager.ads) {
-                if (((JSONObject) ad).getString("id").equals(id)) {
-                    AdUtils.openClickTarget(PopupManager.activity, (JSONObject) ad, PopupManager.adType, PopupManager.zone);
+            for (JSONObject ad : PopupManager.ads) {
+                if (ad.getString("id").equals(id)) {
+                    AdUtils.openClickTarget(PopupManager.activity, ad, PopupManager.adType, PopupManager.zone);
                 }
             }
             PopupManager.dialog.dismiss();

@@ -20,7 +20,7 @@ public class PopupManager {
     static boolean loaded;
     static boolean showAfterLoad;
     static Dialog dialog;
-    static ArrayList ads = new ArrayList<>();
+    static ArrayList<JSONObject> ads = new ArrayList<>();
     static AdListener adListener = null;
     static WebView webView;
     static String adType = "wall";
@@ -65,8 +65,8 @@ public class PopupManager {
         new Thread(new FetchTask()).start();
     }
 
-    static void showLoadedAds(ArrayList list) {
-        Iterator iterator;
+    static void showLoadedAds(ArrayList<JSONObject> list) {
+        Iterator<JSONObject> iterator;
         try {
             StringBuilder idBuilder = new StringBuilder();
             StringBuilder keyBuilder = new StringBuilder();
@@ -74,7 +74,7 @@ public class PopupManager {
             JSONObject ad;
 
             while (iterator.hasNext()) {
-                ad = (JSONObject) iterator.next();
+                ad = iterator.next();
                 idBuilder.append(ad.getString("id")).append(",");
                 keyBuilder.append(ad.getString("key")).append(",");
             }
@@ -91,7 +91,7 @@ public class PopupManager {
         }
     }
 
-    static void buildPopupHtml(ArrayList list, File file) {
+    static void buildPopupHtml(ArrayList<JSONObject> list, File file) {
         try {
             StringBuilder appendBuilder = new StringBuilder();
             StringBuilder htmlBuilder = new StringBuilder();
@@ -105,10 +105,7 @@ public class PopupManager {
                 reader.close();
 
                 for (int i = 0; i < ads.size(); i++) {
-                    appendBuilder.append(((JSONObject) ads.get(i)).
-                            getString("body").
-                            replace("#ID#",
-                                    ((JSONObject) ads.get(i)).getString("id")));
+                    appendBuilder.append(ads.get(i).getString("body").replace("#ID#", ads.get(i).getString("id")));
                 }
             }
             String html = htmlBuilder.toString().replace("#BODY#", appendBuilder.toString());

@@ -9,7 +9,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class ServiceConnector implements ServiceConnection {
 
     boolean connected = false;
-    private final LinkedBlockingQueue binderQueue = new LinkedBlockingQueue<IBinder>(1);
+    private final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<>(1);
 
     protected ServiceConnector() {
     }
@@ -17,7 +17,6 @@ public class ServiceConnector implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         try {
             binderQueue.put(service);
-            return;
         } catch (InterruptedException ignored) { }
     }
 
@@ -29,7 +28,7 @@ public class ServiceConnector implements ServiceConnection {
                 throw new IllegalStateException();
             else
                 this.connected = true;
-            return (IBinder) this.binderQueue.take();
+            return this.binderQueue.take();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
